@@ -179,10 +179,11 @@ public class Starter {
     			}
     			
     			userOptionString.append(userAgrument);
-    			// Subject words are rejoined with single spaces, but the very last argument gets
-    			// none.
+    			// Subject words are rejoined with single spaces, but the last word of the subject
+    			// gets none.
     			if(OPTION_SUBJECT_TYPE == currentOptionType &&
-    					index < userOptions.length -1
+    					index < userOptions.length -1 &&
+    					!isValidOptionType(userOptions[index+1])
     					){
     				userOptionString.append(' ');
     			}
