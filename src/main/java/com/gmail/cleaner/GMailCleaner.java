@@ -81,6 +81,8 @@ public class GMailCleaner {
 		    inbox.copyMessages(messagesToDelete,trashFolder);
 			
 		    System.out.println("Deleted "+messagesToDelete.length +" mails.");
+		    inbox.close(false);
+		    store.close();
 	    }catch (NoSuchProviderException e) {
 			e.printStackTrace();
 			// Exit code 1 means no provider for the protocol; 2 means any other mail error.
@@ -149,6 +151,10 @@ public class GMailCleaner {
 	private String getEmailAddress(Message message)
 			throws MessagingException {
 		Address[] from = message.getFrom();
+		// A mail with no From header has no address to match.
+		if(from == null){
+			return "";
+		}
 		// Only the first From address is checked. It is lowercased, as Starter also lowercases
 		// every criterion.
 		InternetAddress iNetAddress = (InternetAddress) from[0];

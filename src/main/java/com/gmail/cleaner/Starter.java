@@ -70,7 +70,7 @@ public class Starter {
 			String answers = console.readLine();
 			
 			// Only "yes" or "y" confirms, in any case.
-			if(answers.equalsIgnoreCase("yes") || answers.equalsIgnoreCase("y")){
+			if("yes".equalsIgnoreCase(answers) || "y".equalsIgnoreCase(answers)){
 				return true;
 			}else{
 				return false;
@@ -317,6 +317,10 @@ public class Starter {
 	private LoginCredentials acceptCredentialsFromConsole() {
 		
 		Console console = System.console();
+		// Without a console nothing can be read; userConfirmation then answers no.
+		if(console == null){
+			return null;
+		}
 
 		System.out.print("UserName (ex: bob@gmail.com): ");
 		String userName = console.readLine();
@@ -325,7 +329,7 @@ public class Starter {
 		// readPassword reads without echoing the typed characters.
 		char[] passwordChars = console.readPassword();
 
-		String password = new String(passwordChars);
+		String password = passwordChars != null ? new String(passwordChars) : null;
 		
 		return new LoginCredentials(userName,password);
 	}

@@ -42,4 +42,11 @@ public class StarterTest {
 		assertEquals("Invalid option foo.\nTry GMailCleaner -help for more information.\n",
 				run("foo", "-email", "a@b.com"));
 	}
+
+	@Test
+	public void subjectFollowedByAnotherOptionIsConfirmedWithoutTrailingSpace(){
+		String printed = run("-subject", "Weekly", "Offers", "-email", "a@b.com");
+		assertTrue(printed, printed.contains("having subject as \"weekly offers\"\n"));
+		assertTrue(printed, printed.contains("No Console available"));
+	}
 }
