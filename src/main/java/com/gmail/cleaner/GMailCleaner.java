@@ -132,15 +132,14 @@ public class GMailCleaner {
 			
 			int criteriaType = criteria.getType();
 			
-			// 0: email, 1: domain, 2: subject
 			switch(criteriaType){
-			case 0:
+			case Criteria.CRITERIA_EMAIL:
 				match = matchEmailCriteria(criteria,message);
 				break;
-			case 1:
+			case Criteria.CRITERIA_DOMAIN:
 				match = matchDomainCriteria(criteria,message);
 				break;
-			case 2:
+			case Criteria.CRITERIA_SUBJECT:
 				match = matchsubjectCriteria(criteria,message);
 				break;
 			}
