@@ -140,7 +140,7 @@ public class GMailCleaner {
 				match = matchDomainCriteria(criteria,message);
 				break;
 			case Criteria.CRITERIA_SUBJECT:
-				match = matchsubjectCriteria(criteria,message);
+				match = matchSubjectCriteria(criteria,message);
 				break;
 			}
 		}
@@ -195,7 +195,7 @@ public class GMailCleaner {
 		return match;
 	}
 
-	private boolean matchsubjectCriteria(Criteria criteria, Message message) throws MessagingException {
+	private boolean matchSubjectCriteria(Criteria criteria, Message message) throws MessagingException {
 		boolean match = false;
 		
 		if(message != null && 

@@ -150,18 +150,18 @@ public class Starter {
 		for(int index = 0;index < userOptions.length ; index++){
 			// Each argument is lowercased before any check, so options, addresses and subject
 			// words are all case-insensitive.
-			String userAgrument = userOptions[index].toLowerCase();
+			String userArgument = userOptions[index].toLowerCase();
 			
 			// -help stops parsing, but values already gathered are still stored by the final
 			// setOptionValue.
-			if(isHelpOption(userAgrument)){
+			if(isHelpOption(userArgument)){
 				optionPrintHelp = true;
 				break;
 			}
 			
-			if(isValidOptionType(userAgrument)){
+			if(isValidOptionType(userArgument)){
 				
-				int optionType =  getOptionType(userAgrument);
+				int optionType =  getOptionType(userArgument);
 				
 				// At index 0 nothing has been collected yet, so there is nothing to store.
 				if(index != 0){
@@ -174,11 +174,11 @@ public class Starter {
     			// A value given before any option is rejected.
     			if(currentOptionType == OPTION_NO_TYPE){
     				wrongOption = true;
-    				wrongOptionString = userAgrument;
+    				wrongOptionString = userArgument;
     				break;
     			}
     			
-    			userOptionString.append(userAgrument);
+    			userOptionString.append(userArgument);
     			// Subject words are rejoined with single spaces, but the last word of the subject
     			// gets none.
     			if(OPTION_SUBJECT_TYPE == currentOptionType &&
